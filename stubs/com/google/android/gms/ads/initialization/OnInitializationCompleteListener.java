@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK (not served by any reachable registry).
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
