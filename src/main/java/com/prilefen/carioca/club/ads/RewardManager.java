@@ -33,9 +33,9 @@ public class RewardManager {
     }
 
     /**
-     * fromPush is true for the reward push, the only caller.
+     * Appends a reward. Its only caller, the reward push, passes true as flag, and nothing reads it.
      */
-    public static void enqueueReward(long value, int type, long expiryTimeInSeconds, boolean fromPush, int token) {
+    public static void enqueueReward(long value, int type, long expiryTimeInSeconds, boolean flag, int token) {
         pendingRewards.add(new PendingReward(value, type, expiryTimeInSeconds, token));
     }
 
