@@ -12,8 +12,8 @@ public class InterstitialAd {
     private static final String TAG = "AdMob";
     private static final int ERROR_CODE_INVALID_REQUEST = 1;
 
-    private String adUnitId = "";
-    private AdListener adListener = new AdListener() {};
+    private String adUnitId;
+    private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -32,7 +32,7 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adUnitId == null || adUnitId.isEmpty()) {
+                if (adUnitId.isEmpty()) {
                     adListener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Missing ad unit id"));
                 } else {
                     loaded = true;
@@ -46,9 +46,6 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
         Log.i(TAG, "interstitial shown " + adUnitId);
         adListener.onAdOpened();

@@ -14,7 +14,6 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedAd {
     private static final String TAG = "AdMob";
     private static final int ERROR_CODE_INVALID_REQUEST = 1;
-    private static final int ERROR_CODE_AD_REUSED = 2;
 
     private final String adUnitId;
     private boolean loaded;
@@ -28,7 +27,7 @@ public class RewardedAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (adUnitId == null || adUnitId.isEmpty()) {
+                if (adUnitId.isEmpty()) {
                     callback.onRewardedAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
                 } else {
                     loaded = true;
@@ -51,10 +50,6 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, RewardedAdCallback callback) {
-        if (!loaded) {
-            callback.onRewardedAdFailedToShow(ERROR_CODE_AD_REUSED);
-            return;
-        }
         loaded = false;
         Log.i(TAG, "rewarded shown " + adUnitId + " " + options);
         callback.onRewardedAdOpened();
