@@ -266,7 +266,7 @@ public class AdMobMediation extends MediationStrategy
                         // Shows the first loaded slot and attaches the stored player id and
                         // customData as server-side verification options just before showing. If
                         // no slot is loaded, a toast is shown instead.
-                        if (rewardedAds[i].isLoaded() && activity != null) {
+                        if (rewardedAds[i] != null && rewardedAds[i].isLoaded() && activity != null) {
                             rewardedAds[i].setServerSideVerificationOptions(getServerSideVerificationOptions(customData));
                             rewardedAds[i].show(activity, getRewardedAdCallback());
                             noError = true;

@@ -115,8 +115,16 @@ public class RulesTest {
     }
 
     @Test
-    public void adMobWithNothingLoadedShowsTheToast() {
+    public void adMobWithNothingLoadedShowsTheToast() throws Exception {
         AdMediator.init(3, game.activity, "video-unit", "");
+        AdMediator.openRewardedVideo("lobby", "2");
+        assertEquals(NO_ADS, ShadowToast.getTextOfLatestToast());
+
+        // With no rewarded placement, the pool's slots stay empty.
+        ShadowToast.reset();
+        game = new GameSide();
+        AdMediator.init(3, game.activity, "", "");
+        game.idle();
         AdMediator.openRewardedVideo("lobby", "2");
         assertEquals(NO_ADS, ShadowToast.getTextOfLatestToast());
     }
