@@ -27,16 +27,16 @@ public class AdMediator {
      * one and ignore new placement ids or strategy values. 3 builds AdMob, 2 builds IronSource,
      * and any other value leaves ads off.
      */
-    public static void init(int mediatioStrategy, club _activityInstance, String videoAdPlacementId, String interstitialAdPlacementId) {
+    public static void init(int mediationStrategy, club _activityInstance, String videoAdPlacementId, String interstitialAdPlacementId) {
         if(currentMediation != null) {
             currentMediation.enable();
             return;
         }
 
         try {
-            if (mediatioStrategy == 3) {
+            if (mediationStrategy == 3) {
                 AdMediator.currentMediation = new AdMobMediation(new WeakReference<>(_activityInstance), videoAdPlacementId, interstitialAdPlacementId);
-            } else if (mediatioStrategy == 2) {
+            } else if (mediationStrategy == 2) {
                 AdMediator.currentMediation = new IronsrcMediation(new WeakReference<>(_activityInstance), videoAdPlacementId, interstitialAdPlacementId);
             }
         } catch(PackageManager.NameNotFoundException e) {
