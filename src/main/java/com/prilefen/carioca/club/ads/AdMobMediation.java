@@ -118,17 +118,17 @@ public class AdMobMediation extends MediationStrategy
 
 
     @Override
-    public void onResume(Activity activityRef) {
-        IronSource.onResume(activityRef);
+    public void onResume(Activity activityInstance) {
+        IronSource.onResume(activityInstance);
     }
 
     @Override
-    public void onPause(Activity activityRef) {
-        IronSource.onPause(activityRef);
+    public void onPause(Activity activityInstance) {
+        IronSource.onPause(activityInstance);
     }
 
     @Override
-    public void onDestroy(Activity activityRef) {
+    public void onDestroy(Activity activityInstance) {
         Log.i(TAG, "removing listeners");
 
     }
