@@ -334,11 +334,11 @@ public class AdMobMediation extends MediationStrategy
         }
 
         @Override
-        public void onRewardedAdFailedToShow(int i) {
+        public void onRewardedAdFailedToShow(int errorCode) {
             // Show failures go through the same path as load failures.
             AdMobMediation mediation = getMediation();
             if (mediation != null) {
-                mediation.onRewardedVideoAdFailedToLoad(i);
+                mediation.onRewardedVideoAdFailedToLoad(errorCode);
             }
         }
     }
@@ -364,8 +364,7 @@ public class AdMobMediation extends MediationStrategy
 
         private WeakReference<AdMobMediation> mediationWeakReference;
         /**
-         * Pool index of the slot this callback belongs to. In onRewardedAdFailedToLoad the
-         * error-code parameter shadows it.
+         * Pool index of the slot this callback belongs to.
          */
         private int i;
 
@@ -387,10 +386,10 @@ public class AdMobMediation extends MediationStrategy
         }
 
         @Override
-        public void onRewardedAdFailedToLoad(int i) {
+        public void onRewardedAdFailedToLoad(int errorCode) {
             AdMobMediation mediation = getMediation();
             if (mediation != null) {
-                mediation.onRewardedVideoAdFailedToLoad(i);
+                mediation.onRewardedVideoAdFailedToLoad(errorCode);
             }
         }
     }
