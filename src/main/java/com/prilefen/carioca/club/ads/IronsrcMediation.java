@@ -70,10 +70,10 @@ public class IronsrcMediation extends MediationStrategy implements RewardedVideo
     }
 
     @Override
-    public void onRewardedVideoAvailabilityChanged(boolean b) {
+    public void onRewardedVideoAvailabilityChanged(boolean available) {
         // Called after a rewarded video has changed its availability.
-        Log.i(TAG, ": onRewardedVideoAvailabilityChanged" + b);
-        checkAndSendAdAvailabilityChange(b);
+        Log.i(TAG, ": onRewardedVideoAvailabilityChanged" + available);
+        checkAndSendAdAvailabilityChange(available);
     }
 
     @Override

@@ -21,7 +21,7 @@ abstract class MediationStrategy
     protected final String interstitialAdUnit;
     protected String initiationSource;
 
-    abstract void checkAndSendAdAvailabilityChange(boolean b);
+    abstract void checkAndSendAdAvailabilityChange(boolean isVideoAdAvailable);
     public abstract String getName();
 
     public abstract void onResume(Activity activityInstance);
