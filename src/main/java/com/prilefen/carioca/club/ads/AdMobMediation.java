@@ -422,12 +422,10 @@ public class AdMobMediation extends MediationStrategy
         // Empty when no player id is stored.
         String playerId = club.getStringForKey(activityRef.get(), "mf:t:user_configuration_pid", "");
 
-        ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder()
+        return new ServerSideVerificationOptions.Builder()
                 .setUserId(playerId)
                 .setCustomData(customData)
                 .build();
-
-        return options;
     }
 
     @Override
